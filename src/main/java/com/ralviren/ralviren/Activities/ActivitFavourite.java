@@ -1,0 +1,89 @@
+package com.ralviren.ralviren.Activities;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralviren.ralviren.Adapters.AdapterListfavourite;
+import com.ralviren.ralviren.AppController;
+import com.ralviren.ralviren.DataHelper.DatabaseHelper;
+import com.ralviren.ralviren.IronBanner;
+import com.ralviren.ralviren.IronInterstitals;
+import com.ralviren.ralviren.Models.ModelTipsFav;
+import com.ralviren.ralviren.R;
+import com.ironsource.mediationsdk.IronSource;
+
+import java.util.ArrayList;
+
+public class ActivitFavourite extends AppCompatActivity {
+    AdapterListfavourite adapterListfavourite;
+    DatabaseHelper databaseHelper;
+    RecyclerView recyclerView;
+    LinearLayout empty;
+
+    ArrayList<ModelTipsFav> PlayListArray  = new ArrayList<>();
+    ImageView back;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_favourite);
+        IronInterstitals.star__tttttttt(this);
+
+        recyclerView = findViewById(R.id.recyclerviewList_fav);
+        empty = findViewById(R.id.line_empty_favourite);
+        back = findViewById(R.id.back);
+
+        recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1));
+        recyclerView.setHasFixedSize(true);
+        setAdapterCollection();
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                banner_killer();
+                finish();
+            }
+        });
+        IronBanner.display_banner_startapp(this);
+    }
+
+    private void setAdapterCollection() {
+        databaseHelper = new DatabaseHelper(getApplicationContext());
+        PlayListArray = databaseHelper.getAllPlaylistRows();
+        if (PlayListArray.size() > 0) {
+            adapterListfavourite = new AdapterListfavourite(this, databaseHelper, PlayListArray);
+            recyclerView.setAdapter(adapterListfavourite);
+            adapterListfavourite.notifyDataSetChanged();
+            empty.setVisibility(View.GONE);
+        } else {
+            empty.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        setAdapterCollection();
+        IronBanner.display_banner_iron(this);
+    }
+
+    @Override
+    public void onBackPressed() {
+        banner_killer();
+        finish();
+    }
+
+    private void banner_killer(){
+        SharedPreferences preferences = getSharedPreferences(AppController.SharedPrefName, MODE_PRIVATE);
+        String activeAds = preferences.getString(AppController.str__activeAds, "no");
+        if (activeAds.equals(AppController.m__Iron)){
+            IronSource.destroyBanner(IronBanner.banner);
+        }
+    }
+}

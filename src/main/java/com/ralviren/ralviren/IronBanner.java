@@ -1,0 +1,85 @@
+package com.ralviren.ralviren;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.widget.FrameLayout;
+
+import com.ralviren.ralviren.Applications.MyApplication;
+import com.ironsource.mediationsdk.ISBannerSize;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.IronSourceBannerLayout;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.BannerListener;
+
+public class IronBanner {
+    private final Activity activity;
+    public static IronSourceBannerLayout banner;
+
+    public IronBanner(Activity context) {
+        this.activity = context;
+    }
+    public static IronBanner admance(Activity context) {
+        return new IronBanner(context);
+    }
+    public static void display_banner_iron(Activity activity){
+        SharedPreferences  share = activity.getSharedPreferences(AppController.SharedPrefName,Activity.MODE_PRIVATE);
+        String _act = share.getString(AppController.str__activeAds, "no");
+        if (_act.equals(AppController.m__Iron)){
+            FrameLayout framelayout = activity.findViewById(R.id.AdFramebanner);
+            admance(activity).framelayout(framelayout);
+        }
+    }
+    public static void display_banner_startapp(Activity activity){
+        SharedPreferences  share = activity.getSharedPreferences(AppController.SharedPrefName,Activity.MODE_PRIVATE);
+        String _act = share.getString(AppController.str__activeAds, "no");
+        if (_act.equals(AppController.m__Startapp)){
+            FrameLayout framelayout = activity.findViewById(R.id.AdFramebanner);
+            StartappBanner.stance(activity).framelayout(framelayout);
+        }
+    }
+
+    public void framelayout(FrameLayout frameLayout){
+        SharedPreferences  share = activity.getSharedPreferences(AppController.SharedPrefName,Activity.MODE_PRIVATE);
+        String x = share.getString(AppController.str__iron_banner, "0000");
+        banner = IronSource.createBanner(activity,ISBannerSize.BANNER);
+        frameLayout.removeAllViews();
+        frameLayout.addView(banner);
+        admob_listener();
+        IronSource.loadBanner(banner,x);
+    }
+
+    private void admob_listener() {
+        banner.setBannerListener(new BannerListener() {
+            @Override
+            public void onBannerAdLoaded() {
+                MyApplication.mlogger("banner__ loaded");
+            }
+
+            @Override
+            public void onBannerAdLoadFailed(IronSourceError error) {
+                MyApplication.mlogger("banner__ failed "+ error.getErrorMessage());
+            }
+
+            @Override
+            public void onBannerAdClicked() {
+                MyApplication.mlogger("banner__ click");
+            }
+
+            @Override
+            public void onBannerAdScreenPresented() {
+                MyApplication.mlogger("banner__ loaded");
+            }
+
+            @Override
+            public void onBannerAdScreenDismissed() {
+                MyApplication.mlogger("banner__ ad screen Dismissed");
+            }
+
+            @Override
+            public void onBannerAdLeftApplication() {
+                MyApplication.mlogger("banner__ left");
+            }
+        });
+    }
+
+}

@@ -1,0 +1,111 @@
+package com.ralviren.ralviren;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.ralviren.ralviren.Applications.MyApplication;
+import com.startapp.android.publish.adsCommon.Ad;
+import com.startapp.android.publish.adsCommon.StartAppAd;
+import com.startapp.android.publish.adsCommon.StartAppSDK;
+import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
+import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
+
+public class bg_startapp extends Activity {
+    ProgressDialog pd;
+    StartAppAd starApAd;
+    String ads__ids;
+
+    @Override
+    protected void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        starApAd.onSaveInstanceState(bundle);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle bundle) {
+        starApAd.onRestoreInstanceState(bundle);
+        super.onRestoreInstanceState(bundle);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Window window = getWindow();
+        window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
+                WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+        window.setDimAmount(0.0f);
+        window.addFlags(2);
+
+        SharedPreferences share = getSharedPreferences(AppController.SharedPrefName,MODE_PRIVATE);
+        ads__ids = share.getString(AppController.str__startapp, "xxx");
+        pd = new ProgressDialog(this);
+        pd.setMessage("loading...");
+        pd.setCancelable(false);
+        pd.show();
+        starApAd = new StartAppAd(this);
+        if (starApAd.isReady()) {
+            StartAppAd.showAd(this);
+        } else {
+            load____ad();
+        }
+    }
+
+    private void load____ad(){
+        if (!ads__ids.equals("xxx")){
+            StartAppSDK.init(this, ads__ids, false);
+            StartAppAd.disableSplash();
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                starApAd.loadAd(new AdEventListener() {
+                    @Override
+                    public void onReceiveAd(Ad ad) {
+                        pd.dismiss();
+                        starApAd.showAd(new AdDisplayListener() {
+                            @Override
+                            public void adHidden(Ad ad) {
+                                MyApplication.mlogger("adHidden");
+                                finish();
+                            }
+
+                            @Override
+                            public void adDisplayed(Ad ad) {
+                                MyApplication.mlogger("adDisplayed");
+
+                            }
+                            @Override
+                            public void adClicked(Ad ad) {
+                            }
+                            @Override
+                            public void adNotDisplayed(Ad ad) {
+                                MyApplication.mlogger("ad Not Displayed");
+                                nextactivity();
+                                finish();
+                            }
+                        });
+                    }
+                    @Override
+                    public void onFailedToReceiveAd(Ad ad) {
+                        pd.dismiss();
+                        MyApplication.mlogger("on Failed To ReceiveAd");
+                        nextactivity();
+                        finish();
+                    }
+                });
+            },1500);
+        }
+    }
+
+    final void nextactivity() {
+        StartAppAd.showAd(this);
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+}
