@@ -1,0 +1,15 @@
+// Stand-in for the StartApp SDK, which the registry does not serve. An ad service is not rebuilt
+// here: no ad ever comes. It has only the members that the app calls.
+package com.startapp.android.publish.adsCommon.adListeners;
+
+import com.startapp.android.publish.adsCommon.Ad;
+
+public interface AdDisplayListener {
+    void adHidden(Ad ad);
+
+    void adDisplayed(Ad ad);
+
+    void adClicked(Ad ad);
+
+    void adNotDisplayed(Ad ad);
+}
