@@ -1,0 +1,51 @@
+package com.ralviren.ralviren;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import guide.GuideServer;
+
+/** What the app's tests share: the stand-in guide host and a wait for the app's background work. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected Application app;
+
+    @Before
+    public void serveGuide() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppController.GuideLink = GuideServer.start("stubs/guide");
+    }
+
+    /** Runs the main looper, as the phone would, until done holds (AsyncTasks work on real threads). */
+    protected static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    protected void setActiveAds(String value) {
+        app.getSharedPreferences(AppController.SharedPrefName, Context.MODE_PRIVATE).edit()
+                .putString(AppController.str__activeAds, value).commit();
+    }
+
+    protected Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    protected static String nameOf(Intent intent) {
+        return intent == null || intent.getComponent() == null ? null : intent.getComponent().getClassName();
+    }
+}

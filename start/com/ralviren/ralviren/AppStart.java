@@ -1,0 +1,66 @@
+// The start of the app: Robolectric is the phone here. It serves the stand-in guide host, launches the
+// manifest's launcher activity, runs its main looper until the splash has opened the next screen,
+// opens that and prints the screens it reached and the menu's buttons. Run: see README.md.
+package com.ralviren.ralviren;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import guide.GuideServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        AppController.GuideLink = GuideServer.start("stubs/guide");
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity screen = open(next);
+        next = null;
+        for (int i = 0; i < 300 && next == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        if (next == null) {
+            throw new AssertionError(screen.getLocalClassName() + " opened nothing: " + ShadowToast.getTextOfLatestToast());
+        }
+        screen = open(next);
+        System.out.println("Menu buttons:");
+        printButtons(screen.getWindow().getDecorView());
+    }
+
+    private static Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        System.out.println("Reached " + activity.getLocalClassName());
+        return activity;
+    }
+
+    private static void printButtons(View view) {
+        if (view.hasOnClickListeners() && view instanceof ViewGroup && ((ViewGroup) view).getChildAt(0) instanceof TextView) {
+            System.out.println("  " + ((TextView) ((ViewGroup) view).getChildAt(0)).getText());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printButtons(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
