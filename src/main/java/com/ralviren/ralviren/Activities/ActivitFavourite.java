@@ -1,5 +1,6 @@
 package com.ralviren.ralviren.Activities;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralviren.ralviren.Adapters.AdapterListfavourite;
+import com.ralviren.ralviren.AdsPlayer;
 import com.ralviren.ralviren.AppController;
 import com.ralviren.ralviren.DataHelper.DatabaseHelper;
 import com.ralviren.ralviren.IronBanner;
@@ -20,6 +22,7 @@ import com.ralviren.ralviren.R;
 import com.ironsource.mediationsdk.IronSource;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class ActivitFavourite extends AppCompatActivity {
     AdapterListfavourite adapterListfavourite;
@@ -59,6 +62,17 @@ public class ActivitFavourite extends AppCompatActivity {
         if (PlayListArray.size() > 0) {
             adapterListfavourite = new AdapterListfavourite(this, databaseHelper, PlayListArray);
             recyclerView.setAdapter(adapterListfavourite);
+            adapterListfavourite.setOnClickTips(new AdapterListfavourite.OnClickTips() {
+                @Override
+                public void onClickItems(View v, List<ModelTipsFav> modelTips, int position) {
+                    AppController.activity_code(ActivitFavourite.this, AppController.to__detail);
+                    banner_killer();
+                    SharedPreferences.Editor editor = getSharedPreferences("datasharedpref", MODE_PRIVATE).edit();
+                    editor.putString("ExtraPositions", modelTips.get(position).getPosition());
+                    editor.apply();
+                    startActivity(new Intent(getApplicationContext(), AdsPlayer.class));
+                }
+            });
             adapterListfavourite.notifyDataSetChanged();
             empty.setVisibility(View.GONE);
         } else {

@@ -121,7 +121,7 @@ public class ActivityMain extends AppCompatActivity {
             startActivity(goToMarket);
         } catch (ActivityNotFoundException ex) {
             startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse(AppController.PlayStoreApplication + getPackageName())));
+                    Uri.parse(AppController.PlayStoreApplication)));
         }
     }
 
