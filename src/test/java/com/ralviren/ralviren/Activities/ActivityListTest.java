@@ -1,6 +1,7 @@
 package com.ralviren.ralviren.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -48,10 +50,9 @@ public class ActivityListTest extends AppTest {
         assertEquals("1", app.getSharedPreferences("datasharedpref", Context.MODE_PRIVATE).getString("ExtraPositions", null));
         AdsPlayer gate = follow(AdsPlayer.class);
         waitUntil(gate::isFinishing);
-        ActivityDetail detail = follow(ActivityDetail.class);
-        waitUntil(() -> ((android.view.ViewGroup) detail.findViewById(R.id.content)).getChildCount() > 0);
-        TextView first = (TextView) ((android.view.ViewGroup) detail.findViewById(R.id.content)).getChildAt(0);
-        assertEquals("Keep a daily routine and check your favourites.", first.getText().toString());
+        ViewGroup content = follow(ActivityDetail.class).findViewById(R.id.content);
+        waitUntil(() -> content.getChildCount() > 0);
+        assertEquals("Keep a daily routine and check your favourites.", ((TextView) content.getChildAt(0)).getText().toString());
     }
 
     @Test
@@ -113,6 +114,6 @@ public class ActivityListTest extends AppTest {
         shadowOf(manager).setActiveNetworkInfo(online);
         noConnection.findViewById(R.id.refresh).performClick();
         assertEquals(3, loadedList(list).getAdapter().getItemCount());
-        assertTrue(!noConnection.isShowing());
+        assertFalse(noConnection.isShowing());
     }
 }
