@@ -55,6 +55,13 @@ public abstract class AppTest {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
+    /** Follows the ad gate that the app opened to the screen the gate opens in turn. */
+    protected <T extends Activity> T throughTheGate(Class<T> screen) throws InterruptedException {
+        AdsPlayer gate = follow(AdsPlayer.class);
+        waitUntil(gate::isFinishing);
+        return follow(screen);
+    }
+
     protected static String nameOf(Intent intent) {
         return intent == null || intent.getComponent() == null ? null : intent.getComponent().getClassName();
     }

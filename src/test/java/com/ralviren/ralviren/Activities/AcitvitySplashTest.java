@@ -32,6 +32,8 @@ public class AcitvitySplashTest extends AppTest {
         SharedPreferences prefs = app.getSharedPreferences(AppController.SharedPrefName, Context.MODE_PRIVATE);
         assertEquals("ironsource", prefs.getString(AppController.str__activeAds, null));
         assertEquals("sample_startapp_id", prefs.getString(AppController.str__startapp, null));
+        assertEquals("sample_banner", prefs.getString(AppController.str__iron_banner, null));
+        assertEquals("sample_interstitial", prefs.getString(AppController.str__iron_inter, null));
         assertTrue(new File(app.getFilesDir(), "motya.json").isFile());
     }
 

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ralviren.ralviren.AdsPlayer;
 import com.ralviren.ralviren.AppTest;
 import com.ralviren.ralviren.DataHelper.DatabaseHelper;
 import com.ralviren.ralviren.R;
@@ -43,9 +42,7 @@ public class ActivitFavouriteTest extends AppTest {
 
         second.findViewById(R.id.cardview_fav).performClick();
         assertEquals("2", app.getSharedPreferences("datasharedpref", Context.MODE_PRIVATE).getString("ExtraPositions", null));
-        AdsPlayer gate = follow(AdsPlayer.class);
-        waitUntil(gate::isFinishing);
-        ViewGroup content = follow(ActivityDetail.class).findViewById(R.id.content);
+        ViewGroup content = throughTheGate(ActivityDetail.class).findViewById(R.id.content);
         waitUntil(() -> content.getChildCount() > 0);
         assertEquals("Combine the tips you saved for the best results.", ((TextView) content.getChildAt(0)).getText().toString());
     }

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ralviren.ralviren.AdsPlayer;
 import com.ralviren.ralviren.AppController;
 import com.ralviren.ralviren.AppTest;
 import com.ralviren.ralviren.DataHelper.DatabaseHelper;
@@ -48,9 +47,7 @@ public class ActivityListTest extends AppTest {
 
         second.findViewById(R.id.countentCardView).performClick();
         assertEquals("1", app.getSharedPreferences("datasharedpref", Context.MODE_PRIVATE).getString("ExtraPositions", null));
-        AdsPlayer gate = follow(AdsPlayer.class);
-        waitUntil(gate::isFinishing);
-        ViewGroup content = follow(ActivityDetail.class).findViewById(R.id.content);
+        ViewGroup content = throughTheGate(ActivityDetail.class).findViewById(R.id.content);
         waitUntil(() -> content.getChildCount() > 0);
         assertEquals("Keep a daily routine and check your favourites.", ((TextView) content.getChildAt(0)).getText().toString());
     }

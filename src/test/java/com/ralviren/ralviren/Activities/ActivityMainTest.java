@@ -36,9 +36,7 @@ public class ActivityMainTest extends AppTest {
     /** Taps a menu button and follows the ad gate to the screen it opens. */
     private <T extends Activity> T open(ActivityMain menu, int button, Class<T> screen) throws InterruptedException {
         menu.findViewById(button).performClick();
-        AdsPlayer gate = follow(AdsPlayer.class);
-        waitUntil(gate::isFinishing);
-        return follow(screen);
+        return throughTheGate(screen);
     }
 
     private static FrameLayout bannerOf(Activity screen) {
