@@ -75,8 +75,8 @@ public class AppController {
 
 
     public static String Cons_IronKey = "IronSource_App_Key";
-    public static String Cons_IronInter = "IronSource_banner";
-    public static String Cons_IronBanner = "IronSource_interstitial";
+    public static String Cons_IronInter = "IronSource_interstitial";
+    public static String Cons_IronBanner = "IronSource_banner";
     public static String Cons_Startapp = "Startapp_id";
 
 }
