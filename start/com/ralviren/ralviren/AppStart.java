@@ -1,44 +1,26 @@
-// The start of the app: Robolectric is the phone here. It serves the stand-in guide host, launches the
-// manifest's launcher activity, runs its main looper until the splash has opened the next screen,
-// opens that and prints the screens it reached and the menu's buttons. Run: see README.md.
+// The start of the app: Robolectric is the phone here. It serves the stand-in guide host (as AppTest
+// does), launches the manifest's launcher activity, runs its main looper until the splash has opened
+// the next screen, opens that and prints the screens it reached and the menu's buttons. Run: see README.md.
 package com.ralviren.ralviren;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.concurrent.TimeUnit;
-
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import guide.GuideServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class AppStart {
+public class AppStart extends AppTest {
 
     @Test
     public void start() throws Exception {
-        AppController.GuideLink = GuideServer.start("stubs/guide");
-        Application app = RuntimeEnvironment.getApplication();
-        Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity screen = open(next);
-        next = null;
-        for (int i = 0; i < 300 && next == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            next = shadowOf(app).getNextStartedActivity();
-        }
+        Activity screen = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = nextStarted()) != null);
+        Intent next = started[0];
         if (next == null) {
             throw new AssertionError(screen.getLocalClassName() + " opened nothing: " + ShadowToast.getTextOfLatestToast());
         }

@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -42,6 +45,15 @@ public abstract class AppTest {
     protected void setActiveAds(String value) {
         app.getSharedPreferences(AppController.SharedPrefName, Context.MODE_PRIVATE).edit()
                 .putString(AppController.str__activeAds, value).commit();
+    }
+
+    /** Puts a browser on the phone that takes ACTION_VIEW of url. */
+    protected void installBrowserFor(String url) {
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), browser);
     }
 
     protected Intent nextStarted() {

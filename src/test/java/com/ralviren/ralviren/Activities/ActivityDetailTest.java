@@ -2,15 +2,11 @@ package com.ralviren.ralviren.Activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.net.Uri;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -69,12 +65,7 @@ public class ActivityDetailTest extends AppTest {
         assertEquals("Opps...Open Link failed try again", ShadowToast.getTextOfLatestToast());
         assertEquals(null, nextStarted());
 
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://guide.example/tips"));
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "browser";
-        browser.activityInfo.name = "Browser";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(view, browser);
+        installBrowserFor("https://guide.example/tips");
         link.performClick();
         Intent opened = nextStarted();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());

@@ -7,10 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.widget.FrameLayout;
 
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
@@ -60,11 +56,7 @@ public class ActivityMainTest extends AppTest {
         assertEquals("market://details?id=com.ralviren.ralviren", nextStarted().getDataString());
 
         String page = "https://play.google.com/store/apps/details?id=com.ralviren.ralviren";
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "browser";
-        browser.activityInfo.name = "Browser";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page)), browser);
+        installBrowserFor(page);
         shadowOf(app).checkActivities(true);
         menu.findViewById(R.id.rate).performClick();
         assertEquals(page, nextStarted().getDataString());
