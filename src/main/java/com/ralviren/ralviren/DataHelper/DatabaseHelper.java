@@ -101,6 +101,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 reList.add(tipsItems);
             } while (c.moveToNext());
         }
+        c.close();
         if (check) {
             reList = new ArrayList();
         }
