@@ -50,7 +50,9 @@ public class bg_startapp extends Activity {
         pd.show();
         starApAd = new StartAppAd(this);
         if (starApAd.isReady()) {
+            pd.dismiss();
             StartAppAd.showAd(this);
+            finish();
         } else {
             load____ad();
         }
