@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Handler;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -40,6 +41,13 @@ public abstract class AppTest {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
+    }
+
+    /** How many messages and callbacks wait on handler, as its own dump lists them (not the looper's others). */
+    protected static int pendingOn(Handler handler) {
+        int[] pending = new int[1];
+        handler.dumpMine(line -> pending[0] += line.trim().startsWith("Message ") ? 1 : 0, "");
+        return pending[0];
     }
 
     protected void setActiveAds(String value) {

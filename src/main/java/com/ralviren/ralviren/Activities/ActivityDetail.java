@@ -467,6 +467,7 @@ public class ActivityDetail extends AppCompatActivity {
 
             }
         };
+        time.removeCallbacksAndMessages(null);
         time.postDelayed(r, 0);
 
 
@@ -726,6 +727,7 @@ public class ActivityDetail extends AppCompatActivity {
 
                 JSONObject Jobject = new JSONObject(s);
                 JSONArray Jarray = Jobject.getJSONObject(AppController.JsObject).getJSONArray(AppController.JsArray+mDataHere);
+                ((LinearLayout) findViewById(R.id.content)).removeAllViews();
 
 
 
@@ -823,6 +825,12 @@ public class ActivityDetail extends AppCompatActivity {
 
         IronBanner.display_banner_iron(ActivityDetail.this);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        time.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

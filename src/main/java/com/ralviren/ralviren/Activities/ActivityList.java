@@ -189,6 +189,7 @@ public class ActivityList extends AppCompatActivity {
 
             }
         };
+        time.removeCallbacksAndMessages(null);
         time.postDelayed(time_checker, 0);
 
         if (checkConnection()) {
@@ -323,6 +324,7 @@ public class ActivityList extends AppCompatActivity {
             try {
                 JSONObject main = new JSONObject(s);
                 JSONArray jsonproducts = main.getJSONObject(AppController.JsObject).getJSONArray(AppController.JsArrayList);
+                tipsList.clear();
                 for (int i = 0; i < jsonproducts.length(); i++) {
                     JSONObject finalproducts = jsonproducts.getJSONObject(i);
                     String title = finalproducts.getString(AppController.JsTitle);
@@ -426,6 +428,12 @@ public class ActivityList extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         IronBanner.display_banner_iron(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        time.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

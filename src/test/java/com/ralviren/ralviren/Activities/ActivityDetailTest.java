@@ -2,11 +2,15 @@ package com.ralviren.ralviren.Activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -20,14 +24,19 @@ import com.ralviren.ralviren.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ActivityDetailTest extends AppTest {
 
-    private ViewGroup openTip(String position) throws InterruptedException {
+    private ActivityController<ActivityDetail> tip(String position) {
         app.getSharedPreferences("datasharedpref", Context.MODE_PRIVATE).edit().putString("ExtraPositions", position).commit();
-        ViewGroup content = Robolectric.buildActivity(ActivityDetail.class).setup().get().findViewById(R.id.content);
+        return Robolectric.buildActivity(ActivityDetail.class).setup();
+    }
+
+    private ViewGroup openTip(String position) throws InterruptedException {
+        ViewGroup content = tip(position).get().findViewById(R.id.content);
         waitUntil(() -> content.getChildCount() > 0);
         return content;
     }
@@ -73,12 +82,38 @@ public class ActivityDetailTest extends AppTest {
     }
 
     @Test
-    public void unreadableDataShowsTheFailedDialogWhoseCloseClosesTheScreen() throws Exception {
+    public void unreadableDataShowsTheFailedDialogWhoseTryAgainReloadsAndCloseClosesTheScreen() throws Exception {
         AppController.GuideLink = AppController.GuideLink.replace("guide.json", "tip.png");
         ActivityDetail detail = Robolectric.buildActivity(ActivityDetail.class).setup().get();
         waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.close_btn) != null);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog failed = ShadowDialog.getLatestDialog();
+        assertTrue(failed.isShowing());
+        failed.findViewById(R.id.try_btn).performClick();
+        assertEquals(1, pendingOn(detail.time));
+
+        waitUntil(() -> ShadowDialog.getLatestDialog() != failed && ShadowDialog.getLatestDialog().findViewById(R.id.close_btn) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.close_btn).performClick();
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void refreshOnceTheTipLoadedBuildsItAnewAndDestroyStopsThePoll() throws Exception {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        ActivityController<ActivityDetail> screen = tip("0");
+        ViewGroup content = screen.get().findViewById(R.id.content);
+        waitUntil(() -> content.getChildCount() > 0);
+
+        shadowOf(manager).setActiveNetworkInfo(null);
+        waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.refresh) != null);
+        Dialog noConnection = ShadowDialog.getLatestDialog();
+        assertTrue(noConnection.isShowing());
+        shadowOf(manager).setActiveNetworkInfo(online);
+        noConnection.findViewById(R.id.refresh).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != noConnection && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(7, content.getChildCount());
+
+        screen.destroy();
+        assertEquals(0, pendingOn(screen.get().time));
     }
 }

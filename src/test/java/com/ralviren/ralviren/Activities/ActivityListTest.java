@@ -24,6 +24,7 @@ import com.ralviren.ralviren.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,6 +91,7 @@ public class ActivityListTest extends AppTest {
         AppController.GuideLink = guide;
         failed.findViewById(R.id.try_btn).performClick();
         assertEquals(3, loadedList(list).getAdapter().getItemCount());
+        assertEquals(1, pendingOn(list.time));
 
         AppController.GuideLink = guide.replace("guide.json", "tip.png");
         list.SetListData();
@@ -103,14 +105,28 @@ public class ActivityListTest extends AppTest {
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = manager.getActiveNetworkInfo();
         shadowOf(manager).setActiveNetworkInfo(null);
-        ActivityList list = Robolectric.buildActivity(ActivityList.class).setup().get();
+        ActivityController<ActivityList> screen = Robolectric.buildActivity(ActivityList.class).setup();
+        ActivityList list = screen.get();
         Dialog noConnection = ShadowDialog.getLatestDialog();
         assertTrue(noConnection.isShowing());
         assertNull(((RecyclerView) list.findViewById(R.id.recyclerviewList)).getAdapter());
 
         shadowOf(manager).setActiveNetworkInfo(online);
         noConnection.findViewById(R.id.refresh).performClick();
-        assertEquals(3, loadedList(list).getAdapter().getItemCount());
+        RecyclerView recycler = loadedList(list);
+        assertEquals(3, recycler.getAdapter().getItemCount());
         assertFalse(noConnection.isShowing());
+
+        // offline again once loaded: the poll shows the dialog, and its refresh loads the list anew, not twice
+        RecyclerView.Adapter<?> loaded = recycler.getAdapter();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        waitUntil(noConnection::isShowing);
+        shadowOf(manager).setActiveNetworkInfo(online);
+        noConnection.findViewById(R.id.refresh).performClick();
+        waitUntil(() -> recycler.getAdapter() != loaded);
+        assertEquals(3, recycler.getAdapter().getItemCount());
+
+        screen.destroy();
+        assertEquals(0, pendingOn(list.time));
     }
 }
