@@ -13,7 +13,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 public class AdsPlayer extends Activity {
     static FloatingActionButton floatingActionButton;
 
-    public static void killerApp() {
+    public static void closeGate() {
         floatingActionButton.performClick();
     }
 
@@ -25,9 +25,9 @@ public class AdsPlayer extends Activity {
         floatingActionButton = new FloatingActionButton(AdsPlayer.this);
         relativeLayout.setVisibility(View.GONE);
         SharedPreferences share = getSharedPreferences(AppController.SharedPrefName, MODE_PRIVATE);
-        String _act = share.getString(AppController.str__activeAds, "no");
-        if (_act.equals(AppController.m__Startapp)) {
-            IronInterstitals.goto___next(AdsPlayer.this);
+        String activeAds = share.getString(AppController.str__activeAds, "no");
+        if (activeAds.equals(AppController.m__Startapp)) {
+            IronInterstitals.goto_next(AdsPlayer.this);
             finish();
         } else {
             new Handler(Looper.getMainLooper()).postDelayed(() -> IronInterstitals.display_interstitial(AdsPlayer.this), 1000);

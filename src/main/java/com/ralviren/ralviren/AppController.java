@@ -58,14 +58,14 @@ public class AppController {
     public static String SharedPrefData = "Shared_Pref_Data";
 
 
-    public static void activity_code(Activity src, String asses) {
+    public static void activity_code(Activity src, String screen) {
         SharedPreferences  share = src.getSharedPreferences(SharedPrefData,Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = share.edit();
-        editor.putString(x_value, asses);
+        editor.putString(str__next_screen, screen);
         editor.apply();
 
     }
-    public static String x_value = "WhatsNext";
+    public static String str__next_screen = "WhatsNext";
 
     public static String to__favorite = "to__favorite_";
     public static String to__list = "to__list_";

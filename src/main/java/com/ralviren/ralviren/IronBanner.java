@@ -23,16 +23,16 @@ public class IronBanner {
     }
     public static void display_banner_iron(Activity activity){
         SharedPreferences  share = activity.getSharedPreferences(AppController.SharedPrefName,Activity.MODE_PRIVATE);
-        String _act = share.getString(AppController.str__activeAds, "no");
-        if (_act.equals(AppController.m__Iron)){
+        String activeAds = share.getString(AppController.str__activeAds, "no");
+        if (activeAds.equals(AppController.m__Iron)){
             FrameLayout framelayout = activity.findViewById(R.id.AdFramebanner);
             admance(activity).framelayout(framelayout);
         }
     }
     public static void display_banner_startapp(Activity activity){
         SharedPreferences  share = activity.getSharedPreferences(AppController.SharedPrefName,Activity.MODE_PRIVATE);
-        String _act = share.getString(AppController.str__activeAds, "no");
-        if (_act.equals(AppController.m__Startapp)){
+        String activeAds = share.getString(AppController.str__activeAds, "no");
+        if (activeAds.equals(AppController.m__Startapp)){
             FrameLayout framelayout = activity.findViewById(R.id.AdFramebanner);
             StartappBanner.stance(activity).framelayout(framelayout);
         }
@@ -40,12 +40,12 @@ public class IronBanner {
 
     public void framelayout(FrameLayout frameLayout){
         SharedPreferences  share = activity.getSharedPreferences(AppController.SharedPrefName,Activity.MODE_PRIVATE);
-        String x = share.getString(AppController.str__iron_banner, "0000");
+        String placement = share.getString(AppController.str__iron_banner, "0000");
         banner = IronSource.createBanner(activity,ISBannerSize.BANNER);
         frameLayout.removeAllViews();
         frameLayout.addView(banner);
         admob_listener();
-        IronSource.loadBanner(banner,x);
+        IronSource.loadBanner(banner,placement);
     }
 
     private void admob_listener() {

@@ -16,8 +16,8 @@ import com.ironsource.mediationsdk.sdk.InterstitialListener;
 public class IronInterstitals {
     public static void load_IronAds(Activity activity) {
         SharedPreferences  share = activity.getSharedPreferences(AppController.SharedPrefName,Activity.MODE_PRIVATE);
-        String _act = share.getString(AppController.str__activeAds, "0000");
-        if (_act.equals(AppController.m__Iron)){
+        String activeAds = share.getString(AppController.str__activeAds, "0000");
+        if (activeAds.equals(AppController.m__Iron)){
             if (IronSource.isInterstitialReady()) {
                 MyApplication.mlogger("Interstitial already loaded");
             } else {
@@ -29,12 +29,12 @@ public class IronInterstitals {
 
     public static void show_IronAds(Activity activity) {
         SharedPreferences  share = activity.getSharedPreferences(AppController.SharedPrefName,Activity.MODE_PRIVATE);
-        String x = share.getString(AppController.str__iron_inter, "0000");
+        String placement = share.getString(AppController.str__iron_inter, "0000");
         if (IronSource.isInterstitialReady()) {
-            IronSource.showInterstitial(x);
+            IronSource.showInterstitial(placement);
         } else {
             load_IronAds(activity);
-            goto___next(activity);
+            goto_next(activity);
             MyApplication.mlogger("IronSource Interstitial loading...");
         }
     }
@@ -59,13 +59,13 @@ public class IronInterstitals {
             public void onInterstitialAdClosed() {
                 MyApplication.mlogger("Interstitial closed");
                 load_IronAds(activity);
-                goto___next(activity);
+                goto_next(activity);
             }
 
             @Override
             public void onInterstitialAdShowFailed(IronSourceError error) {
                 MyApplication.mlogger("Interstitial show fail" + error.getErrorMessage());
-                goto___next(activity);
+                goto_next(activity);
             }
 
             @Override
@@ -82,43 +82,43 @@ public class IronInterstitals {
     }
     public static void display_interstitial(Activity activity){
         SharedPreferences  share = activity.getSharedPreferences(AppController.SharedPrefName,Activity.MODE_PRIVATE);
-        String _act = share.getString(AppController.str__activeAds, "no");
-        if (_act.equals(AppController.m__Iron)){
+        String activeAds = share.getString(AppController.str__activeAds, "no");
+        if (activeAds.equals(AppController.m__Iron)){
             activity.overridePendingTransition(R.anim.face_in, R.anim.face_out);
             show_IronAds(activity);
         }else {
-            goto___next(activity);
+            goto_next(activity);
         }
     }
-    public static void goto___next(Activity activity) {
+    public static void goto_next(Activity activity) {
         SharedPreferences  share = activity.getSharedPreferences(AppController.SharedPrefData,Activity.MODE_PRIVATE);
-        String x = share.getString(AppController.x_value, "default");
-        if (x.equals(AppController.to__list)){
+        String next = share.getString(AppController.str__next_screen, "default");
+        if (next.equals(AppController.to__list)){
             Intent intent = new Intent(activity, ActivityList.class);
             activity.startActivity(intent);
             activity.overridePendingTransition(R.anim.face_in, R.anim.face_out);
-            AdsPlayer.killerApp();
-        }else if (x.equals(AppController.to__favorite)){
+            AdsPlayer.closeGate();
+        }else if (next.equals(AppController.to__favorite)){
             Intent intent = new Intent(activity, ActivitFavourite.class);
             activity.startActivity(intent);
             activity.overridePendingTransition(R.anim.face_in, R.anim.face_out);
-            AdsPlayer.killerApp();
-        }else if (x.equals(AppController.to__settings)){
+            AdsPlayer.closeGate();
+        }else if (next.equals(AppController.to__settings)){
             Intent intent = new Intent(activity, ActivitySettings.class);
             activity.startActivity(intent);
             activity.overridePendingTransition(R.anim.face_in, R.anim.face_out);
-            AdsPlayer.killerApp();
-        }else if (x.equals(AppController.to__detail)){
+            AdsPlayer.closeGate();
+        }else if (next.equals(AppController.to__detail)){
             Intent intent = new Intent(activity, ActivityDetail.class);
             activity.startActivity(intent);
             activity.overridePendingTransition(R.anim.face_in, R.anim.face_out);
-            AdsPlayer.killerApp();
+            AdsPlayer.closeGate();
         }
     }
-    public static void star__tttttttt(Activity activity) {
+    public static void show_startapp_interstitial(Activity activity) {
         SharedPreferences  share = activity.getSharedPreferences(AppController.SharedPrefName,Activity.MODE_PRIVATE);
-        String _act = share.getString(AppController.str__activeAds, "no");
-        if (_act.equals(AppController.m__Startapp)){
+        String activeAds = share.getString(AppController.str__activeAds, "no");
+        if (activeAds.equals(AppController.m__Startapp)){
             Intent intent = new Intent(activity, bg_startapp.class);
             activity.startActivity(intent);
         }

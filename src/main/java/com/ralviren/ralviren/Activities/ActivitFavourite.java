@@ -37,7 +37,7 @@ public class ActivitFavourite extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favourite);
-        IronInterstitals.star__tttttttt(this);
+        IronInterstitals.show_startapp_interstitial(this);
 
         recyclerView = findViewById(R.id.recyclerviewList_fav);
         empty = findViewById(R.id.line_empty_favourite);

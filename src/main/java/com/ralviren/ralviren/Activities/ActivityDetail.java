@@ -144,7 +144,7 @@ public class ActivityDetail extends AppCompatActivity {
 
         setContentView(R.layout.activity_detail);
         
-        IronInterstitals.star__tttttttt(this);
+        IronInterstitals.show_startapp_interstitial(this);
 
 
         myApplication =(MyApplication)getApplicationContext();

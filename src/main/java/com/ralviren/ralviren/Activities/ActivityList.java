@@ -118,7 +118,7 @@ public class ActivityList extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
 
-        IronInterstitals.star__tttttttt(this);
+        IronInterstitals.show_startapp_interstitial(this);
         recyclerView = findViewById(R.id.recyclerviewList);
         linear_list = findViewById(R.id.linear_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -29,7 +29,7 @@ public class ActivityMain extends AppCompatActivity {
     private static final int TIME_DELAY = 2000;
     public static String startap_id;
     static FloatingActionButton floatingActionButton;
-    public static void reski__ads(Activity activity){
+    public static void show_startapp_ad(Activity activity){
         floatingActionButton.performClick();
     }
     @Override

@@ -25,7 +25,7 @@ public class ActivitySettings extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        IronInterstitals.star__tttttttt(this);
+        IronInterstitals.show_startapp_interstitial(this);
 
         back = findViewById(R.id.back);
         more_apps = findViewById(R.id.more_apps);

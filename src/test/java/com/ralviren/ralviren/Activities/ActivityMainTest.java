@@ -44,7 +44,7 @@ public class ActivityMainTest extends AppTest {
         ActivityMain menu = menu();
         open(menu, R.id.start, ActivityList.class);
         assertEquals(AppController.to__list, app.getSharedPreferences(AppController.SharedPrefData, Context.MODE_PRIVATE)
-                .getString(AppController.x_value, null));
+                .getString(AppController.str__next_screen, null));
         open(menu, R.id.favourite, ActivitFavourite.class);
         open(menu, R.id.setting, ActivitySettings.class);
     }
