@@ -18,7 +18,7 @@ public class IronBanner {
     public IronBanner(Activity context) {
         this.activity = context;
     }
-    public static IronBanner admance(Activity context) {
+    public static IronBanner instance(Activity context) {
         return new IronBanner(context);
     }
     public static void display_banner_iron(Activity activity){
@@ -26,7 +26,7 @@ public class IronBanner {
         String activeAds = share.getString(AppController.str__activeAds, "no");
         if (activeAds.equals(AppController.m__Iron)){
             FrameLayout framelayout = activity.findViewById(R.id.AdFramebanner);
-            admance(activity).framelayout(framelayout);
+            instance(activity).framelayout(framelayout);
         }
     }
     public static void display_banner_startapp(Activity activity){
@@ -34,7 +34,7 @@ public class IronBanner {
         String activeAds = share.getString(AppController.str__activeAds, "no");
         if (activeAds.equals(AppController.m__Startapp)){
             FrameLayout framelayout = activity.findViewById(R.id.AdFramebanner);
-            StartappBanner.stance(activity).framelayout(framelayout);
+            StartappBanner.instance(activity).framelayout(framelayout);
         }
     }
 
@@ -44,11 +44,11 @@ public class IronBanner {
         banner = IronSource.createBanner(activity,ISBannerSize.BANNER);
         frameLayout.removeAllViews();
         frameLayout.addView(banner);
-        admob_listener();
+        banner_listener();
         IronSource.loadBanner(banner,placement);
     }
 
-    private void admob_listener() {
+    private void banner_listener() {
         banner.setBannerListener(new BannerListener() {
             @Override
             public void onBannerAdLoaded() {

@@ -14,13 +14,12 @@ public class StartappBanner {
     public StartappBanner(Activity context) {
         this.activity = context;
     }
-    public static StartappBanner stance(Activity context) {
+    public static StartappBanner instance(Activity context) {
         return new StartappBanner(context);
     }
 
-    public void framelayout(FrameLayout linear){
+    public void framelayout(FrameLayout frameLayout){
 
-        banner = new Banner(activity);
         banner = new Banner(activity, new BannerListener() {
             @Override
             public void onReceiveAd(View view) {
@@ -37,6 +36,6 @@ public class StartappBanner {
 
             }
         });
-        linear.addView(banner);
+        frameLayout.addView(banner);
     }
 }

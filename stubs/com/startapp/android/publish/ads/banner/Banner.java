@@ -7,10 +7,6 @@ import android.widget.FrameLayout;
 
 public class Banner extends FrameLayout {
 
-    public Banner(Activity activity) {
-        super(activity);
-    }
-
     public Banner(Activity activity, BannerListener listener) {
         super(activity);
     }
