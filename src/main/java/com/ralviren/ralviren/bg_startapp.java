@@ -18,18 +18,18 @@ import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 
 public class bg_startapp extends Activity {
     ProgressDialog pd;
-    StartAppAd starApAd;
-    String ads__ids;
+    StartAppAd startAppAd;
+    String startapp_id;
 
     @Override
     protected void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        starApAd.onSaveInstanceState(bundle);
+        startAppAd.onSaveInstanceState(bundle);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle bundle) {
-        starApAd.onRestoreInstanceState(bundle);
+        startAppAd.onRestoreInstanceState(bundle);
         super.onRestoreInstanceState(bundle);
     }
 
@@ -40,34 +40,34 @@ public class bg_startapp extends Activity {
         window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         window.setDimAmount(0.0f);
-        window.addFlags(2);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
         SharedPreferences share = getSharedPreferences(AppController.SharedPrefName,MODE_PRIVATE);
-        ads__ids = share.getString(AppController.str__startapp, "xxx");
+        startapp_id = share.getString(AppController.str__startapp, "xxx");
         pd = new ProgressDialog(this);
         pd.setMessage("loading...");
         pd.setCancelable(false);
         pd.show();
-        starApAd = new StartAppAd(this);
-        if (starApAd.isReady()) {
+        startAppAd = new StartAppAd(this);
+        if (startAppAd.isReady()) {
             pd.dismiss();
             StartAppAd.showAd(this);
             finish();
         } else {
-            load____ad();
+            load_ad();
         }
     }
 
-    private void load____ad(){
-        if (!ads__ids.equals("xxx")){
-            StartAppSDK.init(this, ads__ids, false);
+    private void load_ad(){
+        if (!startapp_id.equals("xxx")){
+            StartAppSDK.init(this, startapp_id, false);
             StartAppAd.disableSplash();
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                starApAd.loadAd(new AdEventListener() {
+                startAppAd.loadAd(new AdEventListener() {
                     @Override
                     public void onReceiveAd(Ad ad) {
                         pd.dismiss();
-                        starApAd.showAd(new AdDisplayListener() {
+                        startAppAd.showAd(new AdDisplayListener() {
                             @Override
                             public void adHidden(Ad ad) {
                                 MyApplication.mlogger("adHidden");
@@ -85,7 +85,7 @@ public class bg_startapp extends Activity {
                             @Override
                             public void adNotDisplayed(Ad ad) {
                                 MyApplication.mlogger("ad Not Displayed");
-                                nextactivity();
+                                show_ad();
                                 finish();
                             }
                         });
@@ -94,7 +94,7 @@ public class bg_startapp extends Activity {
                     public void onFailedToReceiveAd(Ad ad) {
                         pd.dismiss();
                         MyApplication.mlogger("on Failed To ReceiveAd");
-                        nextactivity();
+                        show_ad();
                         finish();
                     }
                 });
@@ -102,7 +102,7 @@ public class bg_startapp extends Activity {
         }
     }
 
-    final void nextactivity() {
+    final void show_ad() {
         StartAppAd.showAd(this);
     }
 
