@@ -30,7 +30,7 @@ public class ActivitFavourite extends AppCompatActivity {
     RecyclerView recyclerView;
     LinearLayout empty;
 
-    ArrayList<ModelTipsFav> PlayListArray  = new ArrayList<>();
+    ArrayList<ModelTipsFav> favourites  = new ArrayList<>();
     ImageView back;
 
     @Override
@@ -58,9 +58,9 @@ public class ActivitFavourite extends AppCompatActivity {
 
     private void setAdapterCollection() {
         databaseHelper = new DatabaseHelper(getApplicationContext());
-        PlayListArray = databaseHelper.getAllPlaylistRows();
-        if (PlayListArray.size() > 0) {
-            adapterListfavourite = new AdapterListfavourite(this, databaseHelper, PlayListArray);
+        favourites = databaseHelper.getAllFavouriteRows();
+        if (favourites.size() > 0) {
+            adapterListfavourite = new AdapterListfavourite(this, databaseHelper, favourites);
             recyclerView.setAdapter(adapterListfavourite);
             adapterListfavourite.setOnClickTips(new AdapterListfavourite.OnClickTips() {
                 @Override

@@ -19,7 +19,6 @@ import com.ralviren.ralviren.Models.ModelTips;
 import com.ralviren.ralviren.Models.ModelTipsFav;
 import com.ralviren.ralviren.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class AdapterList extends RecyclerView.Adapter<AdapterList.ViewHolderList> {
@@ -33,7 +32,7 @@ public class AdapterList extends RecyclerView.Adapter<AdapterList.ViewHolderList
         this.context = context;
         this.modelTips = modelTips;
         this.databaseHelper = new DatabaseHelper(context);
-        modelTipsFavs = databaseHelper.getAllPlaylistRows();
+        modelTipsFavs = databaseHelper.getAllFavouriteRows();
     }
 
     public void setOnClickTips(OnClickTips onClickTips) {
@@ -83,14 +82,14 @@ public class AdapterList extends RecyclerView.Adapter<AdapterList.ViewHolderList
             public void onClick( View view) {
                 if (isAdded(getTitle, getImage, position)) {
                     holder.contentAddFav.setImageResource(R.drawable.unfav_tips);
-                    databaseHelper.deleteChanson(getTitle,getImage,position);
-                    modelTipsFavs = databaseHelper.getAllPlaylistRows();
+                    databaseHelper.deleteFromFavourite(getTitle,getImage,position);
+                    modelTipsFavs = databaseHelper.getAllFavouriteRows();
                     Toast.makeText(context, "Delete "+getTitle+" from favourite", Toast.LENGTH_SHORT).show();
 
                 } else {
                     holder.contentAddFav.setImageResource(R.drawable.fav_tips);
-                    databaseHelper.addApkToFavourite(getTitle,getImage,position);
-                    modelTipsFavs = databaseHelper.getAllPlaylistRows();
+                    databaseHelper.addToFavourite(getTitle,getImage,position);
+                    modelTipsFavs = databaseHelper.getAllFavouriteRows();
                     Toast.makeText(context, "Add "+getTitle+" to favourite", Toast.LENGTH_SHORT).show();
 
                 }
@@ -107,9 +106,8 @@ public class AdapterList extends RecyclerView.Adapter<AdapterList.ViewHolderList
 
     private boolean isAdded(String title, String img, int position ){
         boolean b = false;
-        ArrayList<ModelTipsFav> key2 = databaseHelper.getAllPlaylistRows();
-        modelTipsFavs = key2;
-        if (key2 != null) {
+        modelTipsFavs = databaseHelper.getAllFavouriteRows();
+        if (modelTipsFavs != null) {
             for (int i = 0; i < modelTipsFavs.size(); i++) {
                 if (modelTipsFavs.get(i).getAllString().equals(title + img + position)) {
                     b = true;

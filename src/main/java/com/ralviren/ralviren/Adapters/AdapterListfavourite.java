@@ -56,7 +56,7 @@ public class AdapterListfavourite extends RecyclerView.Adapter<AdapterListfavour
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolderListFavourite holder, final int position) {
-        modelTips = databaseHelper.getAllPlaylistRows();
+        modelTips = databaseHelper.getAllFavouriteRows();
         ModelTipsFav tipsItems = modelTips.get(position);
         final String getTitle= tipsItems.getTitle();
         final String getImage= tipsItems.getImage();
@@ -126,8 +126,8 @@ public class AdapterListfavourite extends RecyclerView.Adapter<AdapterListfavour
             public void onClick(View view) {
 
                 if (modelTips.size() > 0){
-                        databaseHelper.deleteChanson(name, img, position);
-                        modelTips = databaseHelper.getAllPlaylistRows();
+                        databaseHelper.deleteFromFavourite(name, img, position);
+                        modelTips = databaseHelper.getAllFavouriteRows();
                         notifyDataSetChanged();
                     Toast.makeText(context, "inter fav adapter", Toast.LENGTH_SHORT).show();
 

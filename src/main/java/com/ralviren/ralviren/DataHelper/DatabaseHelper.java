@@ -50,8 +50,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    //region Add APK on Database
-    public boolean addApkToFavourite(String title, String image, int position) {
+    public boolean addToFavourite(String title, String image, int position) {
 
         SQLiteDatabase db = this.getWritableDatabase();
 
@@ -70,7 +69,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return true;
     }
 
-    public Integer deleteChanson(String title, String image, int position) {
+    public Integer deleteFromFavourite(String title, String image, int position) {
         String  delThis = title+image+position;
         SQLiteDatabase db = this.getWritableDatabase();
         return db.delete(TABLE_NAME,
@@ -81,11 +80,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public int numberOfRows() {
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
-        int numRows = (int) DatabaseUtils.queryNumEntries(sqLiteDatabase,TABLE_NAME);
-        return numRows;
+        return (int) DatabaseUtils.queryNumEntries(sqLiteDatabase,TABLE_NAME);
     }
 
-    public ArrayList<ModelTipsFav> getAllPlaylistRows() {
+    public ArrayList<ModelTipsFav> getAllFavouriteRows() {
         ArrayList<ModelTipsFav> reList = new ArrayList<>();
         boolean check = true;
         ModelTipsFav tipsItems;

@@ -31,8 +31,8 @@ public class ActivitFavouriteTest extends AppTest {
     @Test
     public void favouritesListTheSavedTipsAndATapOpensItsDetail() throws Exception {
         DatabaseHelper database = new DatabaseHelper(app);
-        database.addApkToFavourite("Daily routine", IMAGE, 1);
-        database.addApkToFavourite("Advanced tricks", IMAGE, 2);
+        database.addToFavourite("Daily routine", IMAGE, 1);
+        database.addToFavourite("Advanced tricks", IMAGE, 2);
         ActivitFavourite screen = Robolectric.buildActivity(ActivitFavourite.class).setup().get();
         RecyclerView recycler = favourites(screen);
         assertEquals(View.GONE, screen.findViewById(R.id.line_empty_favourite).getVisibility());
@@ -50,7 +50,7 @@ public class ActivitFavouriteTest extends AppTest {
     @Test
     public void deleteAsksAndOnlyYesRemovesTheFavourite() throws Exception {
         DatabaseHelper database = new DatabaseHelper(app);
-        database.addApkToFavourite("Getting started", IMAGE, 0);
+        database.addToFavourite("Getting started", IMAGE, 0);
         RecyclerView recycler = favourites(Robolectric.buildActivity(ActivitFavourite.class).setup().get());
 
         recycler.getChildAt(0).findViewById(R.id.delete_favourit).performClick();
@@ -74,12 +74,12 @@ public class ActivitFavouriteTest extends AppTest {
     @Test
     public void databaseAddsDeletesOnlyTheMatchingRowAndCounts() {
         DatabaseHelper database = new DatabaseHelper(app);
-        database.addApkToFavourite("Getting started", IMAGE, 0);
-        database.addApkToFavourite("Daily routine", IMAGE, 1);
+        database.addToFavourite("Getting started", IMAGE, 0);
+        database.addToFavourite("Daily routine", IMAGE, 1);
         assertEquals(2, database.numberOfRows());
-        assertEquals(0, (int) database.deleteChanson("Daily routine", IMAGE, 0));
-        assertEquals(1, (int) database.deleteChanson("Daily routine", IMAGE, 1));
+        assertEquals(0, (int) database.deleteFromFavourite("Daily routine", IMAGE, 0));
+        assertEquals(1, (int) database.deleteFromFavourite("Daily routine", IMAGE, 1));
         assertEquals(1, database.numberOfRows());
-        assertEquals("Getting started" + IMAGE + "0", database.getAllPlaylistRows().get(0).getAllString());
+        assertEquals("Getting started" + IMAGE + "0", database.getAllFavouriteRows().get(0).getAllString());
     }
 }

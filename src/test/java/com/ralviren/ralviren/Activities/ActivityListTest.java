@@ -62,7 +62,7 @@ public class ActivityListTest extends AppTest {
 
         heart.performClick();
         assertEquals(1, favourites.numberOfRows());
-        assertEquals("Getting started", favourites.getAllPlaylistRows().get(0).getTitle());
+        assertEquals("Getting started", favourites.getAllFavouriteRows().get(0).getTitle());
         assertEquals(R.drawable.fav_tips, shadowOf(heart.getDrawable()).getCreatedFromResId());
         assertEquals("Add Getting started to favourite", ShadowToast.getTextOfLatestToast());
 
