@@ -84,8 +84,7 @@ public class ActivityList extends AppCompatActivity {
             SecretKeySpec keys = new SecretKeySpec(key.getBytes(), "AES");
             Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
             c.init(Cipher.DECRYPT_MODE, keys);
-            String decryptedValue = new String(c.doFinal(Base64.decode(cipherText, Base64.DEFAULT)));
-            return decryptedValue;
+            return new String(c.doFinal(Base64.decode(cipherText, Base64.DEFAULT)));
 
         } catch (Exception ex) {
             Log.e("motya", "exception: " + ex.getMessage());
@@ -146,7 +145,7 @@ public class ActivityList extends AppCompatActivity {
         dialog_no_connection.setCancelable(false);
         dialog = dialog_no_connection.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        Button refresh = (Button) mView.findViewById(R.id.refresh);
+        Button refresh = mView.findViewById(R.id.refresh);
         final ProgressBar progress_bar = mView.findViewById(R.id.progress_bar);
         TextView colose = mView.findViewById(R.id.colose);
         colose.setOnClickListener(new View.OnClickListener() {
@@ -239,7 +238,7 @@ public class ActivityList extends AppCompatActivity {
         protected String doInBackground(String... params) {
             myJsonFIle = new File(getFilesDir().getPath() + "/motya.json");
 
-        if (checkConnection() == true) {
+        if (checkConnection()) {
 
             try {
                 url = new URL(link);
@@ -323,13 +322,13 @@ public class ActivityList extends AppCompatActivity {
 
             try {
                 JSONObject main = new JSONObject(s);
-                JSONArray jsonproducts = main.getJSONObject(AppController.JsObject).getJSONArray(AppController.JsArrayList);
+                JSONArray items = main.getJSONObject(AppController.JsObject).getJSONArray(AppController.JsArrayList);
                 tipsList.clear();
-                for (int i = 0; i < jsonproducts.length(); i++) {
-                    JSONObject finalproducts = jsonproducts.getJSONObject(i);
-                    String title = finalproducts.getString(AppController.JsTitle);
-                    String dec = finalproducts.getString(AppController.JsPreview);
-                    ModelTips modelGuide = new ModelTips(title, dec);
+                for (int i = 0; i < items.length(); i++) {
+                    JSONObject item = items.getJSONObject(i);
+                    String title = item.getString(AppController.JsTitle);
+                    String image = item.getString(AppController.JsPreview);
+                    ModelTips modelGuide = new ModelTips(title, image);
                     tipsList.add(modelGuide);
                 }
 
@@ -376,7 +375,7 @@ public class ActivityList extends AppCompatActivity {
         visible.setVisibility( View.VISIBLE );
     }
 
-    protected String buffToString(Reader r , boolean loop) {
+    protected String buffToString(Reader r , boolean saveFile) {
         StringBuilder total = null;
         try {
             BufferedReader reader = new BufferedReader(r);
@@ -385,7 +384,7 @@ public class ActivityList extends AppCompatActivity {
             while ((line = reader.readLine()) != null) {
                 total.append(line);
             }
-            if (loop)
+            if (saveFile)
 
             if (!total.toString().equals(null)) {
                 writeJsonToFile(total.toString(), getApplicationContext());
