@@ -17,7 +17,6 @@ import android.os.Handler;
 import android.util.Base64;
 import android.util.Log;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -66,7 +65,7 @@ public class ActivityDetail extends AppCompatActivity {
 
     ImageView back;
     MyApplication myApplication;
-    String mDataHere;
+    String mPosition;
 
     int getExtraPositions;
     AlertDialog dialog,dialog_wait,dialogfailed;
@@ -74,17 +73,13 @@ public class ActivityDetail extends AppCompatActivity {
     ArrayList<String> links = new ArrayList<>();
 
 
-    public static String encrypt(String input, String key) {  // function
+    public static String encrypt(String input, String key) {
 
-        byte[] crypted = null;
         try {
             SecretKeySpec skey = new SecretKeySpec(key.getBytes(), "AES");
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, skey);
-            crypted = cipher.doFinal(input.getBytes("UTF-8"));
-            String res=  Base64.encodeToString(crypted,Base64.DEFAULT);
-
-            return res;
+            return Base64.encodeToString(cipher.doFinal(input.getBytes("UTF-8")),Base64.DEFAULT);
 
         } catch (Exception e) {
 
@@ -95,16 +90,13 @@ public class ActivityDetail extends AppCompatActivity {
     }
 
 
-    public static String decryptMsg(byte[] cipherText, String key) {//function
-        byte[] dec = null;
+    public static String decryptMsg(byte[] cipherText, String key) {
 
         try {
             SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes(), "AES");
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, skeySpec);
-            dec = cipher.doFinal(Base64.decode(cipherText,Base64.DEFAULT));
-            String out = new String(dec);
-            return out;
+            return new String(cipher.doFinal(Base64.decode(cipherText,Base64.DEFAULT)));
         } catch (Exception e) {
             Log.e("motya", "exception: " + e.getMessage());
             e.printStackTrace();
@@ -116,24 +108,24 @@ public class ActivityDetail extends AppCompatActivity {
 
     public static byte[] loadData(String filePath, Context context) {
 
-        byte[] byteArrayseo;
+        byte[] data;
 
         InputStream inputStream = null;
         try {
             inputStream = context.getAssets().open(filePath);
 
-            byteArrayseo = new byte[inputStream.available()];
+            data = new byte[inputStream.available()];
 
         } catch (IOException e) {
             return null;
         }
         try {
-            inputStream.read(byteArrayseo);
+            inputStream.read(data);
             inputStream.close();
         } catch (IOException e) {
         }
 
-        return byteArrayseo;
+        return data;
     }
 
 
@@ -165,8 +157,7 @@ public class ActivityDetail extends AppCompatActivity {
         IronBanner.display_banner_startapp(ActivityDetail.this);
 
         SharedPreferences sp = getSharedPreferences("datasharedpref", MODE_PRIVATE);
-        String getExtraDetail = sp.getString("ExtraPositions","default");
-        mDataHere = getExtraDetail;
+        mPosition = sp.getString("ExtraPositions","default");
 
         SetBuildDetail();
 
@@ -247,7 +238,7 @@ public class ActivityDetail extends AppCompatActivity {
         button.setText(linkTitle);
         button.setTextColor(getResources().getColor(R.color.color_text_link));
         button.setBackgroundResource(R.drawable.btn_visit);
-        button.setGravity(17);
+        button.setGravity(Gravity.CENTER);
 
 
 
@@ -256,7 +247,7 @@ public class ActivityDetail extends AppCompatActivity {
         w_buttonParams.bottomMargin = 30;
         nat_params.bottomMargin = 20;
 
-        w_buttonParams.gravity = 17;
+        w_buttonParams.gravity = Gravity.CENTER;
 
         button.setPadding(100,0,100,0);
 
@@ -388,8 +379,7 @@ public class ActivityDetail extends AppCompatActivity {
 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        LayoutInflater inflater = getLayoutInflater();
-        View dialoglayout = inflater.inflate(R.layout.dialogue_no_connection, null);
+        View dialoglayout = getLayoutInflater().inflate(R.layout.dialogue_no_connection, null);
         builder.setView(dialoglayout);
         builder.setCancelable(false);
         dialog = builder.create();
@@ -421,8 +411,7 @@ public class ActivityDetail extends AppCompatActivity {
 
                 if (checkConnection()){
 
-                    Handler handler = new Handler();
-                    handler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         public void run() {
 
 
@@ -559,8 +548,7 @@ public class ActivityDetail extends AppCompatActivity {
 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        LayoutInflater inflater = getLayoutInflater();
-        View dialoglayout = inflater.inflate(R.layout.dialogue_failed, null);
+        View dialoglayout = getLayoutInflater().inflate(R.layout.dialogue_failed, null);
         builder.setView(dialoglayout);
         builder.setCancelable(false);
         dialogfailed = builder.create();
@@ -569,12 +557,12 @@ public class ActivityDetail extends AppCompatActivity {
         dialogfailed.show();
 
 
-        Button tryd =  dialoglayout.findViewById(R.id.try_btn);
+        Button try_btn =  dialoglayout.findViewById(R.id.try_btn);
 
-        TextView clss =  dialoglayout.findViewById(R.id.close_btn);
+        TextView close =  dialoglayout.findViewById(R.id.close_btn);
 
 
-        clss.setOnClickListener(new View.OnClickListener() {
+        close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -586,7 +574,7 @@ public class ActivityDetail extends AppCompatActivity {
         });
 
 
-        tryd.setOnClickListener(new View.OnClickListener() {
+        try_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -641,14 +629,13 @@ public class ActivityDetail extends AppCompatActivity {
                 }
                 try {
                     int responseCode = connection.getResponseCode();
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         InputStream responseStream = connection.getInputStream();
                         return buffToString(new InputStreamReader(responseStream),true);
                     } else {
 
 
-                        boolean fileExists = file.exists();
-                        if (!fileExists){
+                        if (!file.exists()){
                             return "motya";
                         }else {
                             return buffToString(new FileReader(file),false);
@@ -685,12 +672,11 @@ public class ActivityDetail extends AppCompatActivity {
             super.onPreExecute();
             Log.d("motya", "Loading...");
             AlertDialog.Builder builder = new AlertDialog.Builder(ActivityDetail.this);
-            LayoutInflater inflater = getLayoutInflater();
-            View dialoglayout = inflater.inflate(R.layout.dialogue_loading, null);
+            View dialoglayout = getLayoutInflater().inflate(R.layout.dialogue_loading, null);
             builder.setView(dialoglayout);
             builder.setCancelable(false);
             dialog_wait = builder.create();
-            Button cose = dialoglayout.findViewById(R.id.colos_btn);
+            Button colos_btn = dialoglayout.findViewById(R.id.colos_btn);
 
 
             if(!isFinishing()){
@@ -702,7 +688,7 @@ public class ActivityDetail extends AppCompatActivity {
             dialog_wait.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
-            cose.setOnClickListener(new View.OnClickListener() {
+            colos_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                    if (!isFinishing()) {
@@ -726,7 +712,7 @@ public class ActivityDetail extends AppCompatActivity {
             try {
 
                 JSONObject Jobject = new JSONObject(s);
-                JSONArray Jarray = Jobject.getJSONObject(AppController.JsObject).getJSONArray(AppController.JsArray+mDataHere);
+                JSONArray Jarray = Jobject.getJSONObject(AppController.JsObject).getJSONArray(AppController.JsArray+mPosition);
                 ((LinearLayout) findViewById(R.id.content)).removeAllViews();
 
 
