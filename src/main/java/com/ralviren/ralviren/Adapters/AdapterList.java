@@ -125,11 +125,11 @@ public class AdapterList extends RecyclerView.Adapter<AdapterList.ViewHolderList
         public ViewHolderList(LayoutInflater inflater, ViewGroup parent) {
             super(inflater.inflate(R.layout.items,parent,false));
 
-            cardView = (CardView) itemView.findViewById(R.id.countentCardView);
-            contentImage = (ImageView) itemView.findViewById(R.id.content_img);
-            contentAddFav = (ImageView) itemView.findViewById(R.id.content_addfav);
-            contentCounter = (TextView) itemView.findViewById(R.id.content_count);
-            counterTitle = (TextView) itemView.findViewById(R.id.content_title);
+            cardView = itemView.findViewById(R.id.countentCardView);
+            contentImage = itemView.findViewById(R.id.content_img);
+            contentAddFav = itemView.findViewById(R.id.content_addfav);
+            contentCounter = itemView.findViewById(R.id.content_count);
+            counterTitle = itemView.findViewById(R.id.content_title);
         }
     }
 

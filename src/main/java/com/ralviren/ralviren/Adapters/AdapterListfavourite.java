@@ -103,11 +103,11 @@ public class AdapterListfavourite extends RecyclerView.Adapter<AdapterListfavour
         public ViewHolderListFavourite(LayoutInflater inflater, ViewGroup parent) {
             super(inflater.inflate(R.layout.items_fav,parent,false));
 
-            cardView = (CardView) itemView.findViewById(R.id.cardview_fav);
-            contentImage = (ImageView) itemView.findViewById(R.id.content_img);
-            deleteFavourite = (ImageView) itemView.findViewById(R.id.delete_favourit);
-            contentCounter = (TextView) itemView.findViewById(R.id.content_count);
-            counterTitle = (TextView) itemView.findViewById(R.id.content_title);
+            cardView = itemView.findViewById(R.id.cardview_fav);
+            contentImage = itemView.findViewById(R.id.content_img);
+            deleteFavourite = itemView.findViewById(R.id.delete_favourit);
+            contentCounter = itemView.findViewById(R.id.content_count);
+            counterTitle = itemView.findViewById(R.id.content_title);
         }
     }
     private void DeleteFavourite(final String name, final String img, final int position){
@@ -120,7 +120,7 @@ public class AdapterListfavourite extends RecyclerView.Adapter<AdapterListfavour
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
-        Button yes = (Button)viewPopup.findViewById(R.id.btn_yes);
+        Button yes = viewPopup.findViewById(R.id.btn_yes);
         yes.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -137,7 +137,7 @@ public class AdapterListfavourite extends RecyclerView.Adapter<AdapterListfavour
                 dialog.dismiss();
             }
         });
-        Button no = (Button)viewPopup.findViewById(R.id.btn_no);
+        Button no = viewPopup.findViewById(R.id.btn_no);
         no.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View view) {
