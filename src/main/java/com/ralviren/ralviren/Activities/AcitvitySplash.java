@@ -23,7 +23,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
@@ -82,16 +81,13 @@ public class AcitvitySplash extends AppCompatActivity {
                 try {
                     int response_code = connection.getResponseCode();
                     if (response_code == HttpURLConnection.HTTP_OK) {
-                        InputStream input = connection.getInputStream();
-                        InputStreamReader in = new InputStreamReader(input);
-                        return buffToString(in, true);
+                        return buffToString(new InputStreamReader(connection.getInputStream()), true);
                     } else {
                         if (!file.exists()) {
                             return "motya";
                         } else {
                             Log.d("motya","File Json exists : " + file);
-                            FileReader fileReader = new FileReader(file);
-                            return buffToString(fileReader, false);
+                            return buffToString(new FileReader(file), false);
                         }
                     }
                 } catch (IOException ez) {
@@ -102,8 +98,7 @@ public class AcitvitySplash extends AppCompatActivity {
                 }
             } else {
                 try {
-                    FileReader fileReader = new FileReader(file);
-                    return buffToString(fileReader, false);
+                    return buffToString(new FileReader(file), false);
                 } catch (IOException ez) {
                     ez.printStackTrace();
                     return ez.toString();
