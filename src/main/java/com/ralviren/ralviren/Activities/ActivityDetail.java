@@ -630,8 +630,7 @@ public class ActivityDetail extends AppCompatActivity {
                 try {
                     int responseCode = connection.getResponseCode();
                     if (responseCode == HttpURLConnection.HTTP_OK) {
-                        InputStream responseStream = connection.getInputStream();
-                        return buffToString(new InputStreamReader(responseStream),true);
+                        return buffToString(new InputStreamReader(connection.getInputStream()),true);
                     } else {
 
 
