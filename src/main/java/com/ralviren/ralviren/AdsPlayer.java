@@ -14,7 +14,9 @@ public class AdsPlayer extends Activity {
     static FloatingActionButton floatingActionButton;
 
     public static void closeGate() {
-        floatingActionButton.performClick();
+        if (floatingActionButton != null) {
+            floatingActionButton.performClick();
+        }
     }
 
     @Override
@@ -38,5 +40,13 @@ public class AdsPlayer extends Activity {
                 new Handler(Looper.getMainLooper()).postDelayed(() -> finish(), 2000);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (floatingActionButton != null && floatingActionButton.getContext() == this) {
+            floatingActionButton = null;
+        }
+        super.onDestroy();
     }
 }

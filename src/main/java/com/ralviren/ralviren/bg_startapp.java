@@ -99,6 +99,9 @@ public class bg_startapp extends Activity {
                     }
                 });
             },1500);
+        } else {
+            pd.dismiss();
+            finish();
         }
     }
 

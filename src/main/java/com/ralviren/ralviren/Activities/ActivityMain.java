@@ -30,7 +30,9 @@ public class ActivityMain extends AppCompatActivity {
     public static String startap_id;
     static FloatingActionButton floatingActionButton;
     public static void show_startapp_ad(Activity activity){
-        floatingActionButton.performClick();
+        if (floatingActionButton != null) {
+            floatingActionButton.performClick();
+        }
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -143,6 +145,12 @@ public class ActivityMain extends AppCompatActivity {
         IronBanner.display_banner_iron(this);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        floatingActionButton = null;
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {

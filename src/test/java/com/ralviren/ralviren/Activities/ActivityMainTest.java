@@ -2,6 +2,7 @@ package com.ralviren.ralviren.Activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,10 +18,13 @@ import com.ralviren.ralviren.R;
 import com.ralviren.ralviren.bg_startapp;
 import com.startapp.android.publish.ads.banner.Banner;
 
+import java.lang.reflect.Field;
 import java.security.Permission;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ActivityMainTest extends AppTest {
@@ -119,6 +123,32 @@ public class ActivityMainTest extends AppTest {
         bg_startapp interstitial = follow(bg_startapp.class);
         waitUntil(interstitial::isFinishing);
         assertTrue(interstitial.isFinishing());
+    }
+
+    @Test
+    public void startAppInterstitialScreenWithNoStoredIdClosesItsDialogAndItself() throws Exception {
+        setActiveAds(AppController.m__Startapp);
+        open(menu(), R.id.setting, ActivitySettings.class);
+        bg_startapp interstitial = follow(bg_startapp.class);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(interstitial.isFinishing());
+    }
+
+    @Test
+    public void aDestroyedMenuOrGateLeavesNoButtonOfItsOwnBehindAndTheNewerGateStillCloses() throws Exception {
+        ActivityController<ActivityMain> menu = Robolectric.buildActivity(ActivityMain.class).setup();
+        menu.get().findViewById(R.id.setting).performClick();
+        ActivityController<AdsPlayer> first = Robolectric.buildActivity(AdsPlayer.class).setup();
+        ActivityController<AdsPlayer> second = Robolectric.buildActivity(AdsPlayer.class).setup();
+        first.destroy();
+        waitUntil(second.get()::isFinishing);
+        assertTrue(second.get().isFinishing());
+        second.destroy();
+        menu.destroy();
+        Field gateButton = AdsPlayer.class.getDeclaredField("floatingActionButton");
+        gateButton.setAccessible(true);
+        assertNull(gateButton.get(null));
+        assertNull(ActivityMain.floatingActionButton);
     }
 
     @Test
