@@ -150,8 +150,7 @@ public class AcitvitySplash extends AppCompatActivity {
     }
 
     protected String buffToString(Reader reader, boolean saveFile) {
-        try {
-            BufferedReader bufferedReader = new BufferedReader(reader);
+        try (BufferedReader bufferedReader = new BufferedReader(reader)) {
             StringBuilder stringBuilder = new StringBuilder();
             String line;
             while ((line = bufferedReader.readLine()) != null) {
@@ -170,10 +169,8 @@ public class AcitvitySplash extends AppCompatActivity {
     }
 
     private void writeJsonToFile(String json, Context context) {
-        try {
-            OutputStreamWriter writer = new OutputStreamWriter(context.openFileOutput("motya.json", Context.MODE_PRIVATE));
+        try (OutputStreamWriter writer = new OutputStreamWriter(context.openFileOutput("motya.json", Context.MODE_PRIVATE))) {
             writer.write(json);
-            writer.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -119,10 +119,10 @@ public class ActivityDetail extends AppCompatActivity {
         } catch (IOException e) {
             return null;
         }
-        try {
-            inputStream.read(data);
-            inputStream.close();
+        try (InputStream in = inputStream) {
+            in.read(data);
         } catch (IOException e) {
+            return null;
         }
 
         return data;
@@ -505,8 +505,7 @@ public class ActivityDetail extends AppCompatActivity {
 
     protected String buffToString(Reader reader, boolean fromIntarnet) {
 
-        try {
-            BufferedReader r = new BufferedReader(reader);
+        try (BufferedReader r = new BufferedReader(reader)) {
             StringBuilder totals = new StringBuilder();
             String line;
             while ((line = r.readLine()) != null) {
@@ -531,10 +530,8 @@ public class ActivityDetail extends AppCompatActivity {
 
 
     private void writeJsonToFile(String json, Context context){
-        try{
-            OutputStreamWriter writer = new OutputStreamWriter(context.openFileOutput("motya.json", Context.MODE_PRIVATE));
+        try(OutputStreamWriter writer = new OutputStreamWriter(context.openFileOutput("motya.json", Context.MODE_PRIVATE))){
             writer.write(json);
-            writer.close();
         }
         catch(IOException e){
             e.printStackTrace();

@@ -102,10 +102,10 @@ public class ActivityList extends AppCompatActivity {
         } catch (IOException e) {
             return null;
         }
-        try {
-            inputStream.read(data);
-            inputStream.close();
+        try (InputStream in = inputStream) {
+            in.read(data);
         } catch (IOException e) {
+            return null;
         }
         return data;
     }
@@ -377,8 +377,7 @@ public class ActivityList extends AppCompatActivity {
 
     protected String buffToString(Reader r , boolean saveFile) {
         StringBuilder total = null;
-        try {
-            BufferedReader reader = new BufferedReader(r);
+        try (BufferedReader reader = new BufferedReader(r)) {
             total = new StringBuilder();
             String line;
             while ((line = reader.readLine()) != null) {
@@ -398,11 +397,8 @@ public class ActivityList extends AppCompatActivity {
     }
 
     private void writeJsonToFile(String string, Context context) {
-        try {
-
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput("motya.json", Context.MODE_PRIVATE));
+        try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput("motya.json", Context.MODE_PRIVATE))) {
             outputStreamWriter.write(string);
-            outputStreamWriter.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

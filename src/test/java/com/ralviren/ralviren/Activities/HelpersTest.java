@@ -4,12 +4,16 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import com.ralviren.ralviren.AppTest;
 
+import java.io.IOException;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class HelpersTest extends AppTest {
     private static final String KEY = "0123456789abcdef";
@@ -23,6 +27,17 @@ public class HelpersTest extends AppTest {
         assertEquals("Tip text", ActivityDetail.decryptMsg(list.getBytes(), KEY));
         assertNull(ActivityList.decryptMsg(list.getBytes(), "fedcba9876543210"));
         assertNull(ActivityDetail.decryptMsg(detail.getBytes(), "fedcba9876543210"));
+    }
+
+    @Test
+    public void eachScreenClosesTheReaderItReadsTheGuideFrom() {
+        StringReader splash = new StringReader("guide"), list = new StringReader("guide"), detail = new StringReader("guide");
+        assertEquals("guide", Robolectric.buildActivity(AcitvitySplash.class).get().buffToString(splash, false));
+        assertEquals("guide", Robolectric.buildActivity(ActivityList.class).get().buffToString(list, false));
+        assertEquals("guide", Robolectric.buildActivity(ActivityDetail.class).get().buffToString(detail, false));
+        for (StringReader reader : new StringReader[] {splash, list, detail}) {
+            assertThrows(IOException.class, reader::ready);
+        }
     }
 
     @Test
