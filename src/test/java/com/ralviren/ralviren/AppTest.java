@@ -12,6 +12,8 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Handler;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -33,6 +35,13 @@ public abstract class AppTest {
     public void serveGuide() throws Exception {
         app = RuntimeEnvironment.getApplication();
         AppController.GuideLink = GuideServer.start("stubs/guide");
+    }
+
+    /** The guide's address on a port of this machine where nothing listens: a host that can't be reached. */
+    protected static String unreachableGuide() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            return AppController.GuideLink.replace(":" + GuideServer.PORT, ":" + closed.getLocalPort());
+        }
     }
 
     /** Runs the main looper, as the phone would, until done holds (AsyncTasks work on real threads). */

@@ -92,7 +92,11 @@ public class AcitvitySplash extends AppCompatActivity {
                     }
                 } catch (IOException ez) {
                     ez.printStackTrace();
-                    return ez.toString();
+                    try {
+                        return buffToString(new FileReader(file), false);
+                    } catch (IOException ex) {
+                        return ez.toString();
+                    }
                 } finally {
                     connection.disconnect();
                 }

@@ -645,7 +645,11 @@ public class ActivityDetail extends AppCompatActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    return e.toString();
+                    try {
+                        return buffToString(new FileReader(file),false);
+                    } catch (IOException ex) {
+                        return e.toString();
+                    }
                 } finally {
                     connection.disconnect();
                 }

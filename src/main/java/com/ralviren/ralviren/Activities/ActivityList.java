@@ -274,7 +274,11 @@ public class ActivityList extends AppCompatActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                return e.toString();
+                try {
+                    return buffToString(new FileReader(myJsonFIle),false);
+                } catch (IOException ex) {
+                    return e.toString();
+                }
             } finally {
                 connection.disconnect();
             }

@@ -38,13 +38,15 @@ public class AcitvitySplashTest extends AppTest {
     }
 
     @Test
-    public void splashReadsTheCacheOnAFailedAnswerAndToastsWithoutOne() throws Exception {
+    public void splashReadsTheCacheOnAFailedAnswerOrAnUnreachableHostAndToastsWithoutOne() throws Exception {
         AppController.GuideLink = AppController.GuideLink.replace("guide.json", "missing.json");
         assertEquals(null, startSplash());
         assertEquals("Error While Loading...", ShadowToast.getTextOfLatestToast());
 
         File cache = new File(app.getFilesDir(), "motya.json");
         java.nio.file.Files.copy(new File("stubs/guide/guide.json").toPath(), cache.toPath());
+        assertEquals(ActivityMain.class.getName(), nameOf(startSplash()));
+        AppController.GuideLink = unreachableGuide();
         assertEquals(ActivityMain.class.getName(), nameOf(startSplash()));
     }
 }

@@ -68,6 +68,13 @@ public class ActivityDetailTest extends AppTest {
     }
 
     @Test
+    public void anUnreachableHostBuildsTheTipFromTheCachedGuide() throws Exception {
+        openTip("0");
+        AppController.GuideLink = unreachableGuide();
+        assertEquals(7, openTip("0").getChildCount());
+    }
+
+    @Test
     public void linkButtonOpensItsLinkOrToastsWhereNothingCanOpenIt() throws Exception {
         Button link = (Button) openTip("2").getChildAt(6);
         link.performClick();

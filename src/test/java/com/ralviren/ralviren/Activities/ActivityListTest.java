@@ -73,6 +73,13 @@ public class ActivityListTest extends AppTest {
     }
 
     @Test
+    public void anUnreachableHostListsTheTipsOfTheCachedGuide() throws Exception {
+        loadedList(Robolectric.buildActivity(ActivityList.class).setup().get());
+        AppController.GuideLink = unreachableGuide();
+        assertEquals(3, loadedList(Robolectric.buildActivity(ActivityList.class).setup().get()).getAdapter().getItemCount());
+    }
+
+    @Test
     public void loadingDialogsCloseButtonClosesTheScreen() {
         ActivityList list = Robolectric.buildActivity(ActivityList.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.colos_btn).performClick();
